@@ -323,7 +323,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 			return vivoPayInfoObj;
 		}
 
-
+		vivoPayInfoObj = object;
 		return object;
 	}
 
