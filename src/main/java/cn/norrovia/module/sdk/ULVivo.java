@@ -177,11 +177,10 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 				isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
 				String payId = mParms.get("payId").asString();
 				JsonObject payIdDataObj = ULTool.GetJsonValObject(getPayInfoObj(), payId, null);
-				String price = ULTool.GetJsonVal(payIdDataObj, "price", "0");
 				//订单金额
 				mPrice = ULTool.GetJsonVal(payIdDataObj, "price", "0");
 				goodsName = ULTool.GetJsonVal(payIdDataObj, "proName", "");
-				Double doubleprice = Double.valueOf(price) / 100;
+				Double doubleprice = Double.valueOf(mPrice) / 100;
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
 				_price = df.format(doubleprice);//返回的是String类型
 
