@@ -199,7 +199,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 				//生成签名
 				String sign = VivoSignUtils.getVivoSign(param_map, appKey);
 
-				VivoPayInfo mVivoPayInfo = new VivoPayInfo.Builder()
+				VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
 						//应用id
 						.setAppId(appId)
 						//订单,由cp生成,要保证唯一
@@ -220,7 +220,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 						.setExtUid("")
 						.build();
 
-				VivoUnionSDK.payV2(NorroViaManager.getGameActivity(), mVivoPayInfo, new VivoPayCallback() {
+				VivoUnionSDK.payV2(NorroViaManager.getGameActivity(), vivoPayInfo, new VivoPayCallback() {
 					@Override
 					public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
 						ULLog.i(TAG, "code=" + code);
