@@ -41,7 +41,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 
 	/*调用vivo支付接口时需要的支付信息*/
 	private JsonObject vivoPayInfoObj = null;
-	private String _price = "";
+	private String formattedPrice = "";
 	private String goodsName = "";
 	private String mPrice = "";
 	private boolean isStopDispatch;
@@ -182,7 +182,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 				goodsName = ULTool.GetJsonVal(payIdDataObj, "proName", "");
 				Double doubleprice = Double.valueOf(mPrice) / 100;
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-				_price = df.format(doubleprice);//返回的是String类型
+				formattedPrice = df.format(doubleprice);//返回的是String类型
 
 				HashMap<String, String> param_map = new HashMap<>();
 				param_map.put("appId", appId);
